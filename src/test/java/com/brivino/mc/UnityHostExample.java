@@ -1,15 +1,31 @@
 package com.brivino.mc;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
+
+import com.brivino.mc.gcm.MC_GCMIntentService;
+
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start: Robolectric hosts the app as Android would, and this plays the game's scripts,
- * calling the activity as they do through JNI. The log shows what reached each stand-in.
+ * calling the activity as they do through JNI, and Android delivers one push. The log shows what
+ * reached each stand-in.
  * Run it with: mvn -B test -Dtest=UnityHostExample
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,5 +45,21 @@ public class UnityHostExample {
         activity.OnPurchase("gem_pack", "4.99", 2);
         activity.OnTutorialCompleted("player-42");
         controller.destroy();
+
+        // Android delivers a push while the game is in the background.
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), Process.myPid(), new String[] {app.getPackageName()});
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
+        app.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("title", "Castle attacked").putExtra("message", "Defend it now"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildIntentService(MC_GCMIntentService.class, shadowOf(app).getNextStartedService())
+                .create().handleIntent();
+        for (Notification notification : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            System.out.println("Notification posted: " + notification.extras.getString(Notification.EXTRA_TITLE)
+                    + " / " + notification.extras.getString(Notification.EXTRA_TEXT));
+        }
     }
 }
