@@ -7,10 +7,12 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Process;
 
 import com.brivino.mc.gcm.MC_GCMIntentService;
+import com.brivino.mc.gcm.MC_GoogleCloudMessage;
 
 import java.util.Collections;
 
@@ -20,11 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The start: Robolectric hosts the app as Android would, and this plays the game's scripts,
- * calling the activity as they do through JNI, and Android delivers one push. The log shows what
+ * calling the activity and the GCM registration as they do through JNI, and Android delivers one push. The log shows what
  * reached each stand-in.
  * Run it with: mvn -B test -Dtest=UnityHostExample
  */
@@ -44,6 +48,18 @@ public class UnityHostExample {
         activity.OnUserLogin("player-42");
         activity.OnPurchase("gem_pack", "4.99", 2);
         activity.OnTutorialCompleted("player-42");
+
+        // The game registers for pushes; Android runs each background task, and the device has Play services.
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(activity.getPackageManager()).installPackage(playServices);
+        MC_GoogleCloudMessage.GetInstance().RegisterDevice("1234");
+        background.runAll();
+        MC_GoogleCloudMessage.GetInstance().RegisterDevice("1234");
+        MC_GoogleCloudMessage.GetInstance().UnregisterInBackground();
+        background.runAll();
         controller.destroy();
 
         // Android delivers a push while the game is in the background.

@@ -66,10 +66,17 @@ public class MC_GoogleCloudMessage {
 
     public void RegisterDevice(String sendId) {
         // mSendIds is only replaced when Play Services is available. Otherwise failure is reported
-        // at once, after CheckPlayServices has shown a dialog or finished the activity.
+        // at once, after CheckPlayServices has shown a dialog or finished the activity. A token
+        // stored for the same send id and app version answers without registering again.
         if (CheckPlayServices()) {
             mSendIds = sendId;
-            RegisterInBackground();
+            final String sCachedToken = GetRegistrationToken();
+            if (TextUtils.isEmpty(sCachedToken)) {
+                RegisterInBackground();
+            } else {
+                mRegistrationId = sCachedToken;
+                SendRegisterSucceed();
+            }
         } else {
             SendRegisterFailed();
         }
@@ -96,6 +103,7 @@ public class MC_GoogleCloudMessage {
                         SendRegisterFailed();
                     } else {
                         mRegistrationId = sRegToken;
+                        StoreRegistrationToken(sRegToken);
                         SendRegisterSucceed();
                     }
 
