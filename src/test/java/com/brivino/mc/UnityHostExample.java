@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The start: Robolectric hosts the app as Android would, and this plays the game's scripts,
- * calling the activity and the GCM registration as they do through JNI, and Android delivers one push. The log shows what
- * reached each stand-in.
+ * calling the activity and the GCM registration as they do through JNI; then Android delivers
+ * one push. The log shows what reached each stand-in.
  * Run it with: mvn -B test -Dtest=UnityHostExample
  */
 @RunWith(RobolectricTestRunner.class)
