@@ -38,7 +38,7 @@ public class MC_GCMIntentService extends IntentService {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.v(TAG, "startCommand");
 
-        return super.onStartCommand(intent, Service.START_STICKY, startId);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override

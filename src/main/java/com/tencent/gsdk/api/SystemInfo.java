@@ -321,6 +321,8 @@ public class SystemInfo {
                 
                 while((line = lr.readLine())!= null)
                     result = line;
+                lr.close();
+                process.destroy();
                 
                 Logger.debug("ping gateway res: " + result);
                 if (result != null) {
@@ -349,6 +351,7 @@ public class SystemInfo {
 			    if (values.length > 1)     
 			        jsonObject.put(values[0].trim(), values[1].trim());     
 			}
+			scanner.close();
 		} catch (Exception e) {     
 			Log.e("getCpuInfo", Log.getStackTraceString(e));     
 		}
@@ -356,9 +359,9 @@ public class SystemInfo {
 	}
 	
 	/**
-	 * Samples the first /proc/stat line twice, 360 ms apart. toks[4] is taken as idle and the
-	 * other six fields as busy. A busy delta of 30 and an idle delta of 70 give 30.0. No elapsed
-	 * ticks gives 0/0, which is NaN in float.
+	 * Samples the first /proc/stat line twice, 360 ms apart. toks[4] is taken as idle and
+	 * toks[1] to toks[7] (user, nice, system, iowait, irq, softirq) as busy. A busy delta of 30
+	 * and an idle delta of 70 give 30.0. No elapsed ticks gives 0/0, which is NaN in float.
 	 */
 	public static float getCpuUsage() {
 		try {
@@ -376,7 +379,7 @@ public class SystemInfo {
 			String cpuStr4 = toks[5];
 			String cpuStr5 = toks[6];
 			String cpuStr6 = toks[7];
-			String cpuStr7 = toks[8];
+			String cpuStr7 = toks[1];
 
 			if (cpuStr1 == null || cpuStr1.equals(""))
 				cpuStr1 = "0";
@@ -416,7 +419,7 @@ public class SystemInfo {
 			cpuStr4 = toks[5];
 			cpuStr5 = toks[6];
 			cpuStr6 = toks[7];
-			cpuStr7 = toks[8];
+			cpuStr7 = toks[1];
 
 			long cpuTime3 = Long.parseLong(cpuStr3);
 			long cpuTime4 = Long.parseLong(cpuStr1) + Long.parseLong(cpuStr2)
@@ -435,8 +438,8 @@ public class SystemInfo {
 	}
 	
 	/**
-	 * EXTRA_TEMPERATURE is in tenths of a degree. Integer division truncates before the float
-	 * conversion, so 367 gives 36.0. A value of 0 is treated as missing and -1 is returned.
+	 * EXTRA_TEMPERATURE is in tenths of a degree, so 367 gives 36.7. A value of 0 is treated as
+	 * missing and -1 is returned.
 	 */
 	public static float getBatteryTemperature(Context ctx){
 		float temperature = -1;
@@ -445,7 +448,7 @@ public class SystemInfo {
                 Intent batteryIntent = ctx.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
                 int temp = batteryIntent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
                 if (temp != 0)
-                	temperature = temp / 10;
+                	temperature = temp / 10f;
             }
         } catch (Exception e) {
             Logger.error(e.getMessage());
