@@ -142,7 +142,7 @@ public class MC_MainActivity extends UnityPlayerActivity
         // parameter is always "[USD]".
         NanigansEventManager.getInstance().trackPurchase(Float.parseFloat(price),
                 itemId,
-                (double)quant,
+                quant,
                 new NanigansEventParameter("currency", "[USD]"));
     }
 

@@ -18,7 +18,7 @@ public class MC_GCMBroadcastReceiver extends WakefulBroadcastReceiver {
 
     // Redirects the intent to MC_GCMIntentService in this package. The wake lock is held until
     // that service calls completeWakefulIntent.
-    startWakefulService(context, (intent.setComponent(comp)));
+    startWakefulService(context, intent.setComponent(comp));
     setResultCode(Activity.RESULT_OK);
   }
 
