@@ -108,10 +108,7 @@ public class MC_GCMIntentService extends IntentService {
 
             Log.d(TAG, msg);
             // Get the Intent that launches the Activity specified as the contentIntent.
-            Intent
-
-
-                    notificationIntent = getPackageManager().getLaunchIntentForPackage(getApplicationContext().getPackageName());
+            Intent notificationIntent = getPackageManager().getLaunchIntentForPackage(getApplicationContext().getPackageName());
 
             PendingIntent contentIntent = PendingIntent.getActivity(this, iRequestCode, notificationIntent,
                     0);
