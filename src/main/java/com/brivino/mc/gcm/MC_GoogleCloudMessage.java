@@ -43,16 +43,11 @@ public class MC_GoogleCloudMessage {
     // CONSTRUCTORS        
 
     public static MC_GoogleCloudMessage GetInstance() {
-        MC_GoogleCloudMessage instance = null;
-
-        if (mInstance != null) {
-            instance = mInstance;
-        } else {
-            instance = new MC_GoogleCloudMessage();
-            mInstance = instance;
+        if (mInstance == null) {
+            mInstance = new MC_GoogleCloudMessage();
         }
 
-        return instance;
+        return mInstance;
     }
 
     /**
