@@ -64,7 +64,7 @@ public class SystemInfo {
 	 * /sys/devices/system/cpu instead.
 	 */
 	public static int getCpuCount() {
-		if (Build.VERSION.SDK_INT >= 17)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 			return Runtime.getRuntime().availableProcessors();
 		else
 			return SystemInfo.countCpuCores();
@@ -82,7 +82,7 @@ public class SystemInfo {
 		long mem = 0;
 		// Both paths return megabytes: totalMem is in bytes, and the first /proc/meminfo line is
 		// in kB, so "MemTotal: 2048000 kB" gives 2000.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 			ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 			am.getMemoryInfo(mi);
@@ -342,20 +342,20 @@ public class SystemInfo {
 	 * Lines without ": " are dropped. An error leaves a partial map.
 	 */
 	public static Map getCpuInfo() {
-		Map jsonObject = new HashMap();
+		Map cpuInfo = new HashMap();
 		try {     
 			Scanner scanner = new Scanner(new File("/proc/cpuinfo"));     
 			while (scanner.hasNextLine()) {     
 				String[] values = scanner.nextLine().split(": ");
 				
 			    if (values.length > 1)     
-			        jsonObject.put(values[0].trim(), values[1].trim());     
+			        cpuInfo.put(values[0].trim(), values[1].trim());     
 			}
 			scanner.close();
 		} catch (Exception e) {     
 			Log.e("getCpuInfo", Log.getStackTraceString(e));     
 		}
-		return jsonObject;
+		return cpuInfo;
 	}
 	
 	/**
@@ -704,9 +704,9 @@ public class SystemInfo {
 
 		try {
 			Object obj = loginret.newInstance();
-			Method reportEvent = msdk.getMethod("WGGetLoginRecord", loginret);
+			Method getLoginRecord = msdk.getMethod("WGGetLoginRecord", loginret);
 
-			reportEvent.invoke(null, obj);
+			getLoginRecord.invoke(null, obj);
 
 			Field flag = loginret.getField("flag");
 			if (flag.getType().getName().equals("int")) {
